@@ -1,6 +1,7 @@
 package com.linecorp.trident.android;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,8 +35,7 @@ public class TridentNative {
         m_activity = new_value;
 
         /* create file folder */
-        String stFilesDir = m_activity.getFilesDir().getAbsolutePath();
-        File filesDir = new File(stFilesDir);
+        File filesDir = m_activity.getFilesDir();
         if(!filesDir.exists()) {
             filesDir.mkdir();
         }
@@ -63,9 +63,9 @@ public class TridentNative {
 
             ArrayList<String> list = new ArrayList<String>();
             list.addAll(Arrays.asList(resources.getStringArray(info.metaData.getInt(TRIDENT_DEPS_RES_ID_KEY))));
-            for (String moudle : list) {
-                Log.d(TAG, "loading trident dep lib: " + moudle);
-                System.loadLibrary(moudle);
+            for (String module : list) {
+                Log.d(TAG, "loading trident dep lib: " + module);
+                System.loadLibrary(module);
             }
         }
 
@@ -75,11 +75,11 @@ public class TridentNative {
             list.addAll(Arrays.asList(resources.getStringArray(info.metaData.getInt(TRIDENT_MODULES_RES_ID_KEY))));
         }
 
-        for (String moudle : list) {
-            Log.d(TAG, "loading trident plugin: " + moudle);
-            System.loadLibrary(moudle);
+        for (String module : list) {
+            Log.d(TAG, "loading trident plugin: " + module);
+            System.loadLibrary(module);
 
-            nativeRegisterPlugin(moudle);
+            nativeRegisterPlugin(module);
         }
 
         m_loaded = true;
@@ -90,7 +90,7 @@ public class TridentNative {
         if (!started())
             return;
 
-        if( level >= 20 ) { // ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
+        if( level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN ) {
             nativeOnActivityEnterBackground();
         }
     }
@@ -182,8 +182,6 @@ public class TridentNative {
     }
 
     private static String getWifiMacAddress() {
-        String result = "";
-
         try {
            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
               if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
@@ -193,21 +191,21 @@ public class TridentNative {
                  return "";
               }
 
-              StringBuilder res1 = new StringBuilder();
+              StringBuilder mac = new StringBuilder();
               for (byte b : macBytes) {
-                 res1.append(String.format("%02X:",b));
+                 mac.append(String.format("%02X:",b));
               }
 
-              if (res1.length() > 0) {
-                 res1.deleteCharAt(res1.length() - 1);
+              if (mac.length() > 0) {
+                 mac.deleteCharAt(mac.length() - 1);
               }
-              Log.d(TAG, "mac: " + res1.toString() );
-              return res1.toString();
+              Log.d(TAG, "mac: " + mac.toString() );
+              return mac.toString();
            }
         } catch (Exception ex) {
         }
 
-        return result;
+        return "";
     }
 
 
