@@ -19,7 +19,7 @@ class AdvertisingIdHelper {
     private static final String GOOGLE_GMS_INTENT = "com.google.android.gms.ads.identifier.service.START";
     private static final String GOOGLE_GMS_PACKAGE = "com.google.android.gms";
     private static final String TAG = AdvertisingIdHelper.class.getSimpleName();
-    private static Object object = new Object();
+    private static Object lock = new Object();
 
     /**
      * The binder is cached across calls. onServiceConnected sets it and onServiceDisconnected
@@ -32,16 +32,16 @@ class AdvertisingIdHelper {
         if (binder != null) {
             return binder;
         }
-        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
-        intent.setPackage("com.google.android.gms");
+        Intent intent = new Intent(GOOGLE_GMS_INTENT);
+        intent.setPackage(GOOGLE_GMS_PACKAGE);
 
         try {
 
-            boolean isBinded = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            boolean isBound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
             // Waits at most 500 ms for onServiceConnected. If the wait times out, this call
             // returns null, but a later connect still caches the binder for the next caller.
-            if (isBinded && connection.getSemaphore() != null && connection.getSemaphore().tryAcquire(500, TimeUnit.MILLISECONDS)) {
+            if (isBound && connection.getSemaphore() != null && connection.getSemaphore().tryAcquire(500, TimeUnit.MILLISECONDS)) {
                 return binder;
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ class AdvertisingIdHelper {
         String identifier = "";
 
         // The shared lock serializes callers so that only one bind and transaction runs at a time.
-        synchronized (object) {
+        synchronized (lock) {
 
             // ServiceConnection callbacks arrive on the main thread, so waiting on the semaphore
             // there would block until timeout.
@@ -102,7 +102,7 @@ class AdvertisingIdHelper {
     public static boolean getASIdentifierEnabled(Context context) {
         boolean identifierEnabled = false;
 
-        synchronized (object) {
+        synchronized (lock) {
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 GLog.e(TAG, "Can't be triggered in main thread");
@@ -125,8 +125,7 @@ class AdvertisingIdHelper {
                     getBinder(context).transact(2, data, reply, 0);
                     reply.readException();
 
-                    int id = reply.readInt();
-                    identifierEnabled = (id != 0);
+                    identifierEnabled = (reply.readInt() != 0);
 
                 } finally {
                     reply.recycle();
