@@ -27,11 +27,11 @@ public class WebpageViewActivity extends Activity {
         // Both extras come back null when the caller did not set them.
         mJavaScript = intent.getStringExtra("JAVASCRIPT");
 
-        WebView browser = (WebView) findViewById(R.id.Webpage_View_webView);
+        WebView browser = findViewById(R.id.Webpage_View_webView);
         browser.getSettings().setJavaScriptEnabled(true);
         browser.getSettings().setSupportMultipleWindows(true);	//Popup처리
 
-        Button CloseBtn = (Button) findViewById(R.id.Webpage_View_close);
+        Button CloseBtn = findViewById(R.id.Webpage_View_close);
         CloseBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -97,11 +97,11 @@ public class LineGamePrivacyPolicyTermsActivity extends Activity {
         View layout = inflater.inflate(getResources().getIdentifier("line_game_privacy_policy_terms", "layout", getPackageName()), null);
         setContentView(layout);
 
-        WebView webView = (WebView) layout.findViewWithTag("auth.line.game.terms.webview");
+        WebView webView = layout.findViewWithTag("auth.line.game.terms.webview");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        final ProgressBar progressHorizontal = (ProgressBar) layout.findViewWithTag("auth.line.game.terms.progressbar");
+        final ProgressBar progressHorizontal = layout.findViewWithTag("auth.line.game.terms.progressbar");
         webView.setWebViewClient(new CustomWebClient(progressHorizontal));
         webView.setWebChromeClient(new CustomWebChromeClient(progressHorizontal));
         if ( webView != null ) {
@@ -112,7 +112,7 @@ public class LineGamePrivacyPolicyTermsActivity extends Activity {
         }
 
         clickButtonDone = false;
-        Button cancelButton = (Button) layout.findViewWithTag("auth.line.game.terms.button.cancel");
+        Button cancelButton = layout.findViewWithTag("auth.line.game.terms.button.cancel");
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if ( clickButtonDone == false ) {
@@ -133,7 +133,7 @@ public class LineGamePrivacyPolicyTermsActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch ( keyCode ) {
             case KeyEvent.KEYCODE_BACK:
-                WebView webView = (WebView) findViewById(com.linecorp.trident.interop.termview.R.id.auth_line_game_terms_webview);
+                WebView webView = findViewById(com.linecorp.trident.interop.termview.R.id.auth_line_game_terms_webview);
                 if ( webView != null ) {
                     if(webView.canGoBack())
                     {
@@ -180,36 +180,36 @@ public class LineGamePrivacyPolicyTermsActivity extends Activity {
     }
 
     private void setupCookies(WebView webView) {
-        CookieSyncManager _cookieSyncManager = CookieSyncManager.createInstance(this);
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this);
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
-            _cookieSyncManager.startSync();
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            cookieSyncManager.startSync();
         }
 
-        CookieManager _instance = CookieManager.getInstance();
-        _instance.setAcceptCookie(true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            _instance.setAcceptThirdPartyCookies(webView, true);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
         try {
-            URL _url = new URL(termsUrl);
+            URL url = new URL(termsUrl);
 
-            String _domain = _url.getHost();
+            String domain = url.getHost();
             if (token != null) {
-                _instance.setCookie(_domain, "lgac=" + token);
+                cookieManager.setCookie(domain, "lgac=" + token);
             }
             if (uuid != null) {
-                _instance.setCookie(_domain, "deviceUuid=" + uuid);
+                cookieManager.setCookie(domain, "deviceUuid=" + uuid);
             }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
-            _cookieSyncManager.sync();
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            cookieSyncManager.sync();
         }
     }
 
